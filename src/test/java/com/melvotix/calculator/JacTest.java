@@ -54,4 +54,13 @@ class JacTest {
         assertEquals("Jac: invalid option -- -x\nTry 'java -jar Jac.jar --help' for more information.\n",
                 run("1+1\n", "com.melvotix.calculator.Jac", "-x"));
     }
+
+    @Test
+    void loggingConfigurationShowsEngineMessages() throws Exception {
+        final String output = run("1+1\n", "-Djava.util.logging.config.file=config.properties",
+                "com.melvotix.calculator.Jac", "c");
+        assertTrue(output.contains("FINE: Engine started."), output);
+        assertTrue(output.contains("FINE: Entered command method."), output);
+        assertTrue(output.endsWith("\n2\n >> "), output);
+    }
 }
