@@ -154,8 +154,8 @@ public class ButtonPanel extends JPanel {
      * @return An array of ActionListeners objects.
      */
     public final ActionListener[] getActionListeners() {
-        // Only the DEL button's listeners are returned.
-        return calcButton.getActionListeners();
+        // The = button's listeners, so the = key in the input field calculates.
+        return equalButton.getActionListeners();
     }
 
     /**

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -152,6 +153,18 @@ class CalculatorGUITest {
         click("1", "2", "DEL");
         assertEquals("1", screen());
         click("C");
+        assertEquals("", screen());
+    }
+
+    @Test
+    void inputFieldKeysEnterAndCalculate() throws Exception {
+        for (final char key : "2a*3=".toCharArray()) {
+            onEdt(() -> {
+                input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, key));
+                return null;
+            });
+        }
+        assertTrue(onEdt(results::getText).contains("2*3=6\n"));
         assertEquals("", screen());
     }
 
