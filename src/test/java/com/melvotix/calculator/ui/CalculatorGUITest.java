@@ -117,6 +117,13 @@ class CalculatorGUITest {
         return fail("no " + type.getSimpleName() + " " + text);
     }
 
+    /** Polls the condition on the event thread for up to ten seconds. */
+    private static void waitUntil(final Callable<Boolean> condition) throws Exception {
+        for (int tries = 0; tries < 100 && !onEdt(condition); tries++) {
+            Thread.sleep(100);
+        }
+    }
+
     private static void click(final String... labels) throws Exception {
         for (final String label : labels) {
             onEdt(() -> {
@@ -179,9 +186,7 @@ class CalculatorGUITest {
             chooser.approveSelection();
             return null;
         });
-        for (int tries = 0; tries < 100 && !"Jac".equals(onEdt(frame::getTitle)); tries++) {
-            Thread.sleep(100);
-        }
+        waitUntil(() -> "Jac".equals(frame.getTitle()));
         assertEquals("Jac", onEdt(frame::getTitle));
         assertEquals(onEdt(results::getText), Files.readString(file.toPath()));
     }
@@ -205,9 +210,7 @@ class CalculatorGUITest {
 
         menu("Contents");
         final JEditorPane help = find(waitFor(JFrame.class, "Jac Help"), JEditorPane.class, "");
-        for (int tries = 0; tries < 100 && !onEdt(help::getText).contains("Keys"); tries++) {
-            Thread.sleep(100);
-        }
+        waitUntil(() -> help.getText().contains("Keys"));
         final URL link = onEdt(() -> {
             final HTMLDocument page = (HTMLDocument) help.getDocument();
             HTMLDocument.Iterator anchors = page.getIterator(HTML.Tag.A);
@@ -232,9 +235,7 @@ class CalculatorGUITest {
             return null;
         });
         menu("View", "slushy4.zotm");
-        for (int tries = 0; tries < 100 && !(UIManager.getLookAndFeel() instanceof OyoahaLookAndFeel); tries++) {
-            Thread.sleep(100);
-        }
+        waitUntil(() -> UIManager.getLookAndFeel() instanceof OyoahaLookAndFeel);
         assertTrue(UIManager.getLookAndFeel() instanceof OyoahaLookAndFeel);
     }
 }
