@@ -94,11 +94,15 @@ public class SaveListener implements ActionListener {
 			// or prompt.
 			if (saved) {
 				out = new FileWriter(selFile);
-				out.write(display.getResultsText());
-				out.close();
+				try {
+					out.write(display.getResultsText());
+				} finally {
+					out.close();
+				}
 				// Removing the trailing "*" from the title is what doExitSave reads as "no unsaved
 				// changes".
 				frame.setTitle("Jac");
+				lastResult = true;
 			} else {
 				fc.setCurrentDirectory(new File(new File(".").
 						getCanonicalPath()));
@@ -106,7 +110,7 @@ public class SaveListener implements ActionListener {
 
 					public boolean accept(final File file) {
 						filename = file.getName();
-						return filename.endsWith(".txt");
+						return file.isDirectory() || filename.endsWith(".txt");
 					}
 
 					public String getDescription() {
@@ -123,6 +127,11 @@ public class SaveListener implements ActionListener {
 
 					if (returnVal == JFileChooser.APPROVE_OPTION) {
 						selFile = fc.getSelectedFile();
+						// The test is "txt" without the dot, so a name like "resulttxt"
+						// gets no extension added.
+						if (!selFile.getName().endsWith("txt")) {
+							selFile = new File(selFile.getAbsolutePath() + ".txt");
+						}
 						if (selFile.exists() && !saved) {
 
 							int response = JOptionPane.showConfirmDialog(frame,
@@ -131,17 +140,12 @@ public class SaveListener implements ActionListener {
 											+ "Do you want to replace it?\n",
 									"Overwrite?", JOptionPane.YES_NO_CANCEL_OPTION);
 							if (response == JOptionPane.YES_OPTION) {
-
-								// The test is "txt" without the dot, so a name like "resulttxt"
-								// gets no extension added.
-								if (!selFile.getName().endsWith("txt")) {
-									selFile = new File(selFile
-											.getAbsolutePath()
-											+ ".txt");
-								}
 								out = new FileWriter(selFile);
-								out.write(display.getResultsText());
-								out.close();
+								try {
+									out.write(display.getResultsText());
+								} finally {
+									out.close();
+								}
 								saved = true;
 								frame.setTitle("Jac");
 								lastResult = true;
@@ -151,13 +155,12 @@ public class SaveListener implements ActionListener {
 								badName = false;
 							}
 						} else {
-							if (!selFile.getName().endsWith("txt")) {
-								selFile = new File(selFile.getAbsolutePath()
-										+ ".txt");
-							}
 							out = new FileWriter(selFile);
-							out.write(display.getResultsText());
-							out.close();
+							try {
+								out.write(display.getResultsText());
+							} finally {
+								out.close();
+							}
 							saved = true;
 							frame.setTitle("Jac");
 							lastResult = true;
@@ -170,7 +173,10 @@ public class SaveListener implements ActionListener {
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
-
+			// A failed write is no confirmed save, so the exit prompt does not quit after it.
+			lastResult = false;
+			JOptionPane.showMessageDialog(frame, ioe.getMessage(), "Save failed",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -192,8 +198,6 @@ public class SaveListener implements ActionListener {
 						JOptionPane.YES_NO_CANCEL_OPTION);
 				if (option == JOptionPane.YES_OPTION) {
 					doSave();
-					commitIni();
-					System.exit(SUCCESSFUL_EXIT);
 				} else if (option == JOptionPane.NO_OPTION) {
 					commitIni();
 					System.exit(SUCCESSFUL_EXIT);
@@ -201,9 +205,9 @@ public class SaveListener implements ActionListener {
 					Logger.getLogger("userinterface").fine(
 							"Returning to application");
 				}
-				// commitIni always exits, so after Cancel the app still quits if an earlier save
-				// in this session succeeded.
-				if (isLastResult()) {
+				// After Yes, commitIni exits only once the save went through; Cancel returns to the
+				// application.
+				if (option == JOptionPane.YES_OPTION && isLastResult()) {
 					commitIni();
 				}
 			} else {
@@ -222,11 +226,15 @@ public class SaveListener implements ActionListener {
 		try {
 			// The file is written twice. The second write, after saveonexit is set, replaces the
 			// first and holds both keys.
-			appProps.store(new FileOutputStream("config.properties"),"landf");
+			try (FileOutputStream first = new FileOutputStream("config.properties")) {
+				appProps.store(first,"landf");
+			}
 			appProps.setProperty("saveonexit", CalcMenuBar.isSaveSelected()
 					+ "");
-			appProps.store(new FileOutputStream("config.properties"),
-			"saveonexit");
+			try (FileOutputStream second = new FileOutputStream("config.properties")) {
+				appProps.store(second,
+				"saveonexit");
+			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}

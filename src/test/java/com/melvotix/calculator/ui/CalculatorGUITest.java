@@ -149,6 +149,34 @@ class CalculatorGUITest {
         return onEdt(input::getText);
     }
 
+    /** Types the keys into the input field. */
+    private static void type(final String keys) throws Exception {
+        for (final char key : keys.toCharArray()) {
+            onEdt(() -> {
+                input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, key));
+                return null;
+            });
+        }
+    }
+
+    /** Picks the option in the dialog with the given title. */
+    private static void answer(final String title, final int option) throws Exception {
+        final JOptionPane pane = find(waitFor(JDialog.class, title), JOptionPane.class, "");
+        onEdt(() -> {
+            pane.setValue(option);
+            return null;
+        });
+    }
+
+    private static void choose(final File file) throws Exception {
+        final JFileChooser chooser = waitFor(JFileChooser.class, "");
+        onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
+    }
+
     @Test
     void buttonsCalculateClearAndDelete() throws Exception {
         click("2", "+", "3", "=");
@@ -165,30 +193,34 @@ class CalculatorGUITest {
 
     @Test
     void inputFieldKeysEnterAndCalculate() throws Exception {
-        for (final char key : "2a*3=".toCharArray()) {
-            onEdt(() -> {
-                input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, key));
-                return null;
-            });
-        }
+        type("2a*3=");
         assertTrue(onEdt(results::getText).contains("2*3=6\n"));
         assertEquals("", screen());
     }
 
     @Test
-    void saveWritesResultsToChosenFile(@TempDir final Path dir) throws Exception {
-        click("7", "=");
+    void saveAndExitPromptKeepUnsavedResults(@TempDir final Path dir) throws Exception {
+        type("7=");
+        // Yes at the exit prompt, then a file that cannot be written: Jac says so and stays open.
+        menu("Exit");
+        answer("Save before exiting?", JOptionPane.YES_OPTION);
+        choose(dir.resolve("missing").resolve("results.txt").toFile());
+        answer("Save failed", JOptionPane.OK_OPTION);
+        assertEquals("Jac*", onEdt(frame::getTitle));
+
+        // A name without .txt whose .txt file exists is only replaced after asking.
+        final Path file = Files.writeString(dir.resolve("results.txt"), "old");
         menu("Save");
-        final JFileChooser chooser = waitFor(JFileChooser.class, "");
-        final File file = dir.resolve("results.txt").toFile();
-        onEdt(() -> {
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-            return null;
-        });
+        choose(dir.resolve("results").toFile());
+        answer("Overwrite?", JOptionPane.YES_OPTION);
         waitUntil(() -> "Jac".equals(frame.getTitle()));
-        assertEquals("Jac", onEdt(frame::getTitle));
-        assertEquals(onEdt(results::getText), Files.readString(file.toPath()));
+        assertEquals(onEdt(results::getText), Files.readString(file));
+
+        // Cancel at the exit prompt, after that save, returns to Jac with the new result unsaved.
+        type("1=");
+        menu("Exit");
+        answer("Save before exiting?", JOptionPane.CANCEL_OPTION);
+        assertTrue(onEdt(() -> frame.isShowing() && "Jac*".equals(frame.getTitle())));
     }
 
     @Test
