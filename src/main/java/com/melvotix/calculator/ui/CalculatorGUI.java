@@ -123,6 +123,13 @@ public class CalculatorGUI implements UserInterface {
         // === Final setup ===
         frame.setResizable(false);
 
+        // === window menu (before pack) ===
+        menuBar = new CalcMenuBar(save, byeBye, frame, appProps);
+        frame.setJMenuBar(menuBar);
+
+        // Packed before the placement below, which reads the window's size.
+        frame.pack();
+
         // === place the window a quarter of the way into the free screen space ===
         final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         final Dimension windowSize = frame.getSize();
@@ -131,12 +138,6 @@ public class CalculatorGUI implements UserInterface {
         // 181). Math.max keeps it at 0 when the window is larger than the screen.
         final int y = Math.max(0, (screenSize.height - windowSize.height) / quarter);
         frame.setLocation(x, y);
-
-        // === window menu (before pack) ===
-        menuBar = new CalcMenuBar(save, byeBye, frame, appProps);
-        frame.setJMenuBar(menuBar);
-
-        frame.pack();
     }
 
     /* (non-Javadoc)

@@ -26,8 +26,8 @@ public class LimitInput extends PlainDocument {
 			final String stringInput, final AttributeSet attributes)
 			throws BadLocationException {
 		String text = stringInput;
-		// The limit is checked against the text as typed, before any shortcut expansion, so "p"
-		// counts as one character but inserts 17.
+		// The limit is checked against the text as typed here, and against the expanded shortcut
+		// text again before it is inserted, so "p" counts as the 17 characters it inserts.
 		if ((getLength() + text.length()) > maxLength) {
 			Toolkit.getDefaultToolkit().beep();
 		} else {
@@ -57,7 +57,11 @@ public class LimitInput extends PlainDocument {
 				CalculatorGUI.getActionListeners()[0].actionPerformed(evt);
 				return;
 			}
-			super.insertString(offsetInput, text, attributes);
+			if ((getLength() + text.length()) > maxLength) {
+				Toolkit.getDefaultToolkit().beep();
+			} else {
+				super.insertString(offsetInput, text, attributes);
+			}
 		}
 	}
 }
