@@ -46,7 +46,7 @@ public class ButtonPanel extends JPanel {
      * attached to a listener which deletes the last value on the LCD screen
      * before the cursor.
      */
-    private JButton calcButton;
+    private JButton deleteButton;
 
     /**
      * The screen the buttons write to.
@@ -81,12 +81,12 @@ public class ButtonPanel extends JPanel {
         // button whose value is either string can never append it as text.
         typicalButton("C", "C", 'C', 'c', Color.darkGray);
         // DEL's command "D" deletes the last character instead of appending text.
-        calcButton = new JButton("<html><font size=2>"
+        deleteButton = new JButton("<html><font size=2>"
                 + "DEL" + "</font>" + "<html>");
         final ButtonListener listener = new ButtonListener("D");
-        calcButton.addActionListener(listener);
-        calcButton.setForeground(Color.darkGray);
-        subpanel.add(calcButton);
+        deleteButton.addActionListener(listener);
+        deleteButton.setForeground(Color.darkGray);
+        subpanel.add(deleteButton);
 
         typicalButton("!", "!",
                 '!', Color.darkGray);
