@@ -115,7 +115,7 @@ public class ExpressionCalculator {
 	 * Expression( -> <Term> { (+ | -) <Term>} ).
 	 *
 	 * <p>This method begins the expression. Just like the grammar above, for every +
-	 * or - that follows a term we call terminal().</p>
+	 * or - that follows a term we call term().</p>
 	 *
 	 * @return BigDecimal
 	 * @throws ParseException
@@ -123,16 +123,16 @@ public class ExpressionCalculator {
 	private BigDecimal expression() throws ParseException
 	{
 		Logger.getLogger("engine").fine("Entered expression method.");
-		BigDecimal result = terminal();
+		BigDecimal result = term();
 
 		// The loop makes + and - left-associative: 8-3-2 is (8-3)-2 = 3.
 		while (token.equals(Token.PLUS) || token.equals(Token.MINUS)) {
 			if (token.equals(Token.PLUS)) {
 				match(Token.PLUS);
-				result = result.add(terminal());
+				result = result.add(term());
 			} else if (token.equals(Token.MINUS)) {
 				match(Token.MINUS);
-				result = result.subtract(terminal());
+				result = result.subtract(term());
 			}
 		}
 		Logger.getLogger("engine").fine("Exited expression method.");
@@ -261,17 +261,17 @@ public class ExpressionCalculator {
 	}
 
 	/***
-	 * Terminal( -> <Power> { (* | /) <Power>} );
+	 * Term( -> <Power> { (* | /) <Power>} );
 	 *
 	 * Division is rounded half up to SCALE decimal places.
 	 *
 	 * @return BigDecimal
 	 * @throws ParseException
 	 */
-	private BigDecimal terminal() throws ParseException
+	private BigDecimal term() throws ParseException
 	{
 
-		Logger.getLogger("engine").fine("ExpressionCalculator: Entered terminal method.");
+		Logger.getLogger("engine").fine("ExpressionCalculator: Entered term method.");
 		BigDecimal result = power();
 
 		while (token.equals(Token.TIMES) || token.equals(Token.OVER))
@@ -289,7 +289,7 @@ public class ExpressionCalculator {
 						BigDecimal.ROUND_HALF_UP);
 			}
 		}
-		Logger.getLogger("engine").fine("ExpressionCalculator: Exited terminal method.");
+		Logger.getLogger("engine").fine("ExpressionCalculator: Exited term method.");
 		return result;
 	}
 
