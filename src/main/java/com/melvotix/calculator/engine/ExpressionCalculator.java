@@ -34,7 +34,7 @@ public class ExpressionCalculator {
 	 */
 	private BigDecimal memory; // memory for Recall and Store
 
-	private ExpressionScanner s;
+	private ExpressionScanner scanner;
 
 	/*******************************************************************************
 	 *  Constructors
@@ -43,7 +43,7 @@ public class ExpressionCalculator {
 	/** Constructor */
 	public ExpressionCalculator(ExpressionScanner es)
 	{
-		s = es;
+		scanner = es;
 		// Placeholder only: command() reads the real first token before any rule looks at it.
 		token = Token.ERROR; // first look ahead
 		memory = new BigDecimal(0.0);
@@ -73,7 +73,7 @@ public class ExpressionCalculator {
 	private BigDecimal command() throws ParseException
 	{
 		boolean store = false; // true if should store.
-		token = s.getToken();
+		token = scanner.getToken();
 
 		/* each line is an expression. */
 		Logger.getLogger("engine").fine("Entered command method.");
@@ -106,7 +106,7 @@ public class ExpressionCalculator {
 		// When token becomes EOL its newline has already been read, so the next go() starts on the
 		// following line.
 		while (!token.equals(Token.EOL)) {
-			token = s.getToken();
+			token = scanner.getToken();
 		}
 		throw new ParseException();
 	}
@@ -199,7 +199,7 @@ public class ExpressionCalculator {
 	private void match(Token t) throws ParseException
 	{
 		if (t.equals(token))
-			token = s.getToken();
+			token = scanner.getToken();
 		else
 			error();
 	}
@@ -257,7 +257,7 @@ public class ExpressionCalculator {
 	 * Only the input changes; the memory register survives.
 	 */
 	public final void resetScanner(PushbackReader newPushbackReader) {
-		s.resetScanner(newPushbackReader);
+		scanner.resetScanner(newPushbackReader);
 	}
 
 	/***
