@@ -17,7 +17,7 @@ import javax.swing.JTextField;
  */
 public class LCDPanel extends JPanel {
 
-	private static final int DEFAULT_STYLE = 0;
+	private static final int DEFAULT_STYLE = Font.PLAIN;
 	private static final int FONT_SIZE = 12;
 	private static final int RESULTS_ROWS = 8;
 	/**
