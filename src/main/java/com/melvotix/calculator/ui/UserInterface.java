@@ -14,9 +14,9 @@ public interface UserInterface {
 	/**
 	 * Evaluates the given input.
 	 * 
-	 * @param begin
+	 * @param input
 	 *            the input to evaluate.
 	 */
-	void evaluate(final String begin);
+	void evaluate(final String input);
 
 }
