@@ -6,15 +6,11 @@ import java.io.StringReader;
 
 public final class PushbackReaderFactory {
 	
-	private static PushbackReader reader;
-	
 	/**
-	 * Each call replaces the stored reader. One character of pushback is enough for
-	 * ExpressionScanner.
+	 * Each call makes a new reader. One character of pushback is enough for ExpressionScanner.
 	 */
 	public static PushbackReader reader(String str){
-		reader = new PushbackReader(new BufferedReader(new StringReader(str)));
-		return reader;
+		return new PushbackReader(new BufferedReader(new StringReader(str)));
 	}
 	
 	/**

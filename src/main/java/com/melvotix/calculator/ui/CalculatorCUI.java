@@ -8,7 +8,6 @@ import com.melvotix.calculator.engine.PushbackReaderFactory;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.PushbackReader;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 
@@ -20,20 +19,15 @@ public class CalculatorCUI implements UserInterface {
     private static ExpressionCalculator calculator;
     private static BufferedReader input;
     private static ExpressionScanner scanner;
-    private static final int SENTINEL_VALUE = 0;
     private static final int SUCCESSFUL_EXIT = 0;
 
     private String data;
-    private PushbackReader myPushbackReader;
     private static final int MAXIMUM_PRECISION = 24;
 
     // all the code for the console-based UI
     protected CalculatorCUI() {
-        // for CUI
-        myPushbackReader = PushbackReaderFactory.reader("");
-
         // for initializing the calculator
-        scanner = new ExpressionScanner(myPushbackReader);
+        scanner = new ExpressionScanner(PushbackReaderFactory.reader(""));
         calculator = new ExpressionCalculator(scanner);
         input = new BufferedReader(new InputStreamReader(System.in));
         data = "";

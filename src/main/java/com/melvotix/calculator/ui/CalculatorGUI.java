@@ -15,7 +15,6 @@ import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.PushbackReader;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Properties;
@@ -64,7 +63,6 @@ public class CalculatorGUI implements UserInterface {
     private String defaultLandF;
     private final SolveListener equal;
 
-    private PushbackReader pbReader;
     /**
      * Divisor for placing the window a quarter of the way into the free screen space.
      */
@@ -78,8 +76,7 @@ public class CalculatorGUI implements UserInterface {
         initApplicationProperties();
         equal = new SolveListener();
 
-        pbReader = PushbackReaderFactory.reader("");
-        scanner = new ExpressionScanner(pbReader);
+        scanner = new ExpressionScanner(PushbackReaderFactory.reader(""));
         calculator = new ExpressionCalculator(scanner);
 
         frame = new JFrame(APP_NAME);
