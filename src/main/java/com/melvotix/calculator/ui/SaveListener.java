@@ -93,16 +93,7 @@ public class SaveListener implements ActionListener {
 			// After a first successful save, later saves overwrite the same file without a dialog
 			// or prompt.
 			if (saved) {
-				out = new FileWriter(selFile);
-				try {
-					out.write(display.getResultsText());
-				} finally {
-					out.close();
-				}
-				// Removing the trailing "*" from the title is what doExitSave reads as "no unsaved
-				// changes".
-				frame.setTitle("Jac");
-				lastResult = true;
+				writeResults();
 			} else {
 				fc.setCurrentDirectory(new File(new File(".").
 						getCanonicalPath()));
@@ -140,30 +131,14 @@ public class SaveListener implements ActionListener {
 											+ "Do you want to replace it?\n",
 									"Overwrite?", JOptionPane.YES_NO_CANCEL_OPTION);
 							if (response == JOptionPane.YES_OPTION) {
-								out = new FileWriter(selFile);
-								try {
-									out.write(display.getResultsText());
-								} finally {
-									out.close();
-								}
-								saved = true;
-								frame.setTitle("Jac");
-								lastResult = true;
+								writeResults();
 								badName = false;
 							} else if (response != JOptionPane.NO_OPTION) {
 								// only "No" asks for another file name
 								badName = false;
 							}
 						} else {
-							out = new FileWriter(selFile);
-							try {
-								out.write(display.getResultsText());
-							} finally {
-								out.close();
-							}
-							saved = true;
-							frame.setTitle("Jac");
-							lastResult = true;
+							writeResults();
 							badName = false;
 						}
 					} else if (returnVal == JFileChooser.CANCEL_OPTION) {
@@ -180,6 +155,23 @@ public class SaveListener implements ActionListener {
 		}
 	}
 	
+	
+	/**
+	 * Writes the results to the selected file and marks them saved.
+	 */
+	private void writeResults() throws IOException {
+		out = new FileWriter(selFile);
+		try {
+			out.write(display.getResultsText());
+		} finally {
+			out.close();
+		}
+		saved = true;
+		// Removing the trailing "*" from the title is what doExitSave reads as "no unsaved
+		// changes".
+		frame.setTitle("Jac");
+		lastResult = true;
+	}
 	
 	/**
 	 * Determines if we're exiting out because of a save choice made when
